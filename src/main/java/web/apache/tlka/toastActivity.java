@@ -72,10 +72,9 @@ public class toastActivity extends Activity{
 			String packname;
 			String udid;
 			int co;
-			int tempco = temp.length;
 			// The shown count is the larger of the '/' entries and the extra; for "a#b/c/d" with
 			// count 1, co is 3 and the message adds " and 2 others".
-			co = Math.max(tempco,count);
+			co = Math.max(temp.length,count);
 			String[] temp1 = temp[0].split("#");
 			// Without a '#' in the first entry, a placeholder package name and id are shown
 			// instead.
