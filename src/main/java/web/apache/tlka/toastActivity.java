@@ -68,19 +68,19 @@ public class toastActivity extends Activity{
 			}
 		} else {
 			// Entries are separated by '/', the first one is "packname#udid"
-			String [] temp = detectedpackname.split("/");
+			String [] entries = detectedpackname.split("/");
 			String packname;
 			String udid;
 			int co;
 			// The shown count is the larger of the '/' entries and the extra; for "a#b/c/d" with
 			// count 1, co is 3 and the message adds " and 2 others".
-			co = Math.max(temp.length,count);
-			String[] temp1 = temp[0].split("#");
+			co = Math.max(entries.length,count);
+			String[] nameAndId = entries[0].split("#");
 			// Without a '#' in the first entry, a placeholder package name and id are shown
 			// instead.
-			if ( temp1.length > 1) {
-				packname = temp1[0];
-				udid = "#" + temp1[1];
+			if ( nameAndId.length > 1) {
+				packname = nameAndId[0];
+				udid = "#" + nameAndId[1];
 			} else {
 				packname = "some.thing.wrong";
 				udid = "#00000000";
