@@ -13,7 +13,7 @@ public class toastActivity extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ad(getIntent().getStringExtra("pack"), getIntent().getIntExtra("count",1));
+		showAlert(getIntent().getStringExtra("pack"), getIntent().getIntExtra("count",1));
 	}
 	
 	@Override
@@ -31,7 +31,7 @@ public class toastActivity extends Activity{
 		
 	}
 	
-	public void ad(String detectedpackname, int count)
+	public void showAlert(String detectedpackname, int count)
 	{
 		String defaultLocale=Locale.getDefault().toString();
 		String alert_str = "";
